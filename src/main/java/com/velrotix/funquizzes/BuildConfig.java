@@ -1,0 +1,5 @@
+package com.velrotix.funquizzes;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}

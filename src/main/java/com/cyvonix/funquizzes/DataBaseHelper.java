@@ -16,7 +16,7 @@ import java.util.ArrayList;
 public class DataBaseHelper extends SQLiteOpenHelper {
 	 
     private static String TAG = "DataBaseHelper"; // Tag just for the LogCat window
-    //The Android's default system path of your application database.
+    //The folder of the application's databases, where the helper itself opens DB_NAME.
     private static String DB_PATH = "";
     private static String DB_NAME ="fqc";// Database name
     private SQLiteDatabase mDataBase; 
@@ -32,7 +32,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
         super(context, DB_NAME, null, 1);
         // DB_PATH is static and rebuilt by each constructor. It must be set before copyDataBase or
         // openDataBase builds a path.
-        DB_PATH = "/data/data/" + context.getPackageName() + "/databases/";
+        DB_PATH = context.getDatabasePath(DB_NAME).getParent() + "/";
         this.mContext = context;
     }	
  

@@ -188,16 +188,6 @@ public class MainActivity extends SherlockActivity{
 					}
 					});
 					
-					// A DrawerLayout keeps only one drawer listener, so this replaces
-					// actionBarDrawerToggle. The toggle's title callbacks and icon updates no
-					// longer receive drawer events.
-					drawer.setDrawerListener(new DrawerLayout.SimpleDrawerListener(){
-					@Override
-					public void onDrawerClosed(View drawerView) {
-					super.onDrawerClosed(drawerView); 
-	   				}
-				});
-
 					cflst.setOnItemClickListener(new OnItemClickListener(){
 
 						@Override

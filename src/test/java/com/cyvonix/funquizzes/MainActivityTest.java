@@ -1,0 +1,93 @@
+package com.cyvonix.funquizzes;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Looper;
+import android.support.v4.widget.DrawerLayout;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.lol.quiz.game.lol.app.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+	private final MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+
+	@Test
+	public void startCopiesTheDatabaseAndShowsTheHomeScreen() {
+		assertEquals("Fun Personality Quizzes", text(R.id.hometxt1));
+		assertTrue(text(R.id.hometxt).startsWith("Welcome to"));
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.startnav).getVisibility());
+
+		File db = activity.getDatabasePath("fqc");
+		SQLiteDatabase copy = SQLiteDatabase.openDatabase(db.getPath(), null, SQLiteDatabase.OPEN_READONLY);
+		Cursor c = copy.rawQuery("select count(*) from f_quiz", null);
+		c.moveToFirst();
+		assertEquals(25, c.getInt(0));
+		c.close();
+		copy.close();
+	}
+
+	@Test
+	public void startButtonAndHomeItemOpenAndCloseTheDrawer() {
+		DrawerLayout drawer = (DrawerLayout) activity.findViewById(R.id.drawer_layout);
+		View nav = activity.findViewById(R.id.navlayout);
+		assertEquals(23, ((ListView) activity.findViewById(R.id.drawer)).getAdapter().getCount());
+
+		activity.findViewById(R.id.startnav).performClick();
+		settle(drawer);
+		assertTrue(drawer.isDrawerOpen(nav));
+
+		shadowOf(activity).clickMenuItem(android.R.id.home);
+		settle(drawer);
+		assertFalse(drawer.isDrawerOpen(nav));
+
+		shadowOf(activity).clickMenuItem(android.R.id.home);
+		settle(drawer);
+		assertTrue(drawer.isDrawerOpen(nav));
+	}
+
+	@Test
+	public void backAsksBeforeExiting() {
+		activity.onBackPressed();
+		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertTrue(dialog.isShowing());
+		dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(activity.isFinishing());
+
+		activity.onBackPressed();
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(activity.isFinishing());
+	}
+
+	private String text(int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	/** The drawer slides through a scroller that only moves when asked. */
+	static void settle(DrawerLayout drawer) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		drawer.computeScroll();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+	}
+}

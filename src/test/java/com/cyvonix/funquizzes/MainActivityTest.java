@@ -7,11 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.widget.DrawerLayout;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -78,6 +81,55 @@ public class MainActivityTest {
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void pickingLoveAndDatingListsTheLoveQuizzesNewestFirst() {
+		DrawerLayout drawer = (DrawerLayout) activity.findViewById(R.id.drawer_layout);
+		activity.findViewById(R.id.startnav).performClick();
+		settle(drawer);
+		ListView quizzes = pickSection(activity, 0);
+		settle(drawer);
+
+		assertEquals(2, quizzes.getAdapter().getCount());
+		assertEquals("What's Your Dating Style?", quizzes.getAdapter().getItem(0));
+		assertEquals("Are You a Hopeless Romantic?", quizzes.getAdapter().getItem(1));
+		assertEquals(View.VISIBLE, quizzes.getVisibility());
+		assertEquals(View.INVISIBLE, activity.findViewById(R.id.hometxt).getVisibility());
+		assertEquals(View.INVISIBLE, activity.findViewById(R.id.startnav).getVisibility());
+		assertFalse(drawer.isDrawerOpen(activity.findViewById(R.id.navlayout)));
+	}
+
+	@Test
+	public void pickingAQuizOpensItInSecondActivity() {
+		pickSection(activity, 0);
+		Intent intent = openQuiz(activity, 0);
+		Bundle extras = intent.getExtras();
+		assertEquals(SecondActivity.class.getName(), intent.getComponent().getClassName());
+		assertEquals(2, extras.getInt("qid"));
+		assertEquals(2, extras.getInt("noq"));
+		assertEquals(4, extras.getInt("noopt"));
+		assertEquals("Love and Dating", extras.getString("heading1"));
+		assertEquals("What's Your Dating Style?", extras.getString("heading2"));
+
+		SecondActivity quiz = Robolectric.buildActivity(SecondActivity.class, intent).setup().get();
+		assertEquals("Love and Dating", ((TextView) quiz.findViewById(R.id.qheading1)).getText().toString());
+		assertEquals("What's Your Dating Style?", ((TextView) quiz.findViewById(R.id.qheading2)).getText().toString());
+		assertEquals("Every dater has a style. Which one is yours?",
+				((TextView) quiz.findViewById(R.id.questions)).getText().toString());
+		assertEquals(R.drawable.whats_your_dating_style,
+				shadowOf(((ImageView) quiz.findViewById(R.id.thumbimg)).getDrawable()).getCreatedFromResId());
+	}
+
+	static ListView pickSection(MainActivity main, int position) {
+		((ListView) main.findViewById(R.id.drawer)).performItemClick(null, position, position);
+		return (ListView) main.findViewById(R.id.listView1);
+	}
+
+	/** Picks a quiz from the shown list and answers the intent that it starts SecondActivity with. */
+	static Intent openQuiz(MainActivity main, int position) {
+		((ListView) main.findViewById(R.id.listView1)).performItemClick(null, position, position);
+		return shadowOf(main).getNextStartedActivity();
 	}
 
 	private String text(int id) {

@@ -36,6 +36,8 @@ public class MainActivityTest {
 
 	@Test
 	public void startCopiesTheDatabaseAndShowsTheHomeScreen() {
+		Intent launch = activity.getPackageManager().getLaunchIntentForPackage(activity.getPackageName());
+		assertEquals(MainActivity.class.getName(), launch.getComponent().getClassName());
 		assertEquals("Fun Personality Quizzes", text(R.id.hometxt1));
 		assertTrue(text(R.id.hometxt).startsWith("Welcome to"));
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.startnav).getVisibility());

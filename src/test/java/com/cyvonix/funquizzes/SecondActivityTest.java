@@ -37,13 +37,17 @@ public class SecondActivityTest {
 	/** Picks the given options (1-based), one a question, and answers the title then shown. */
 	private static String answer(SecondActivity quiz, int... picks) {
 		for (int pick : picks) {
-			RadioGroup group = (RadioGroup) ((LinearLayout) quiz.findViewById(R.id.radiolayout)).getChildAt(0);
+			RadioGroup group = options(quiz);
 			RadioButton option = (RadioButton) group.getChildAt(pick - 1);
 			option.performClick();
 			assertEquals(R.drawable.bgcolor, shadowOf(option.getBackground()).getCreatedFromResId());
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
 		}
 		return text(quiz, R.id.questionno);
+	}
+
+	private static RadioGroup options(SecondActivity quiz) {
+		return (RadioGroup) ((LinearLayout) quiz.findViewById(R.id.radiolayout)).getChildAt(0);
 	}
 
 	private static String text(SecondActivity quiz, int id) {
@@ -58,7 +62,7 @@ public class SecondActivityTest {
 		quiz.findViewById(R.id.startquiz).performClick();
 		assertEquals("Question 1", text(quiz, R.id.questionno));
 		assertEquals("Your ideal first date is...", text(quiz, R.id.questions));
-		RadioGroup group = (RadioGroup) ((LinearLayout) quiz.findViewById(R.id.radiolayout)).getChildAt(0);
+		RadioGroup group = options(quiz);
 		assertEquals(3, group.getChildCount());
 		assertEquals("Candlelit dinner", ((RadioButton) group.getChildAt(0)).getText().toString());
 
@@ -123,7 +127,7 @@ public class SecondActivityTest {
 		SecondActivity quiz = open(0, 0);
 		assertEquals("xlarge", text(quiz, R.id.lo));
 		quiz.findViewById(R.id.startquiz).performClick();
-		RadioGroup group = (RadioGroup) ((LinearLayout) quiz.findViewById(R.id.radiolayout)).getChildAt(0);
+		RadioGroup group = options(quiz);
 		float density = quiz.getResources().getDisplayMetrics().scaledDensity;
 		assertEquals(24 * density, ((RadioButton) group.getChildAt(0)).getTextSize(), 0.01);
 	}

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -38,8 +39,8 @@ public class MainActivityTest {
 	public void startCopiesTheDatabaseAndShowsTheHomeScreen() {
 		Intent launch = activity.getPackageManager().getLaunchIntentForPackage(activity.getPackageName());
 		assertEquals(MainActivity.class.getName(), launch.getComponent().getClassName());
-		assertEquals("Fun Personality Quizzes", text(R.id.hometxt1));
-		assertTrue(text(R.id.hometxt).startsWith("Welcome to"));
+		assertEquals("Fun Personality Quizzes", text(activity, R.id.hometxt1));
+		assertTrue(text(activity, R.id.hometxt).startsWith("Welcome to"));
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.startnav).getVisibility());
 
 		File db = activity.getDatabasePath("fqc");
@@ -117,10 +118,9 @@ public class MainActivityTest {
 		assertEquals("What's Your Dating Style?", extras.getString("heading2"));
 
 		SecondActivity quiz = Robolectric.buildActivity(SecondActivity.class, intent).setup().get();
-		assertEquals("Love and Dating", ((TextView) quiz.findViewById(R.id.qheading1)).getText().toString());
-		assertEquals("What's Your Dating Style?", ((TextView) quiz.findViewById(R.id.qheading2)).getText().toString());
-		assertEquals("Every dater has a style. Which one is yours?",
-				((TextView) quiz.findViewById(R.id.questions)).getText().toString());
+		assertEquals("Love and Dating", text(quiz, R.id.qheading1));
+		assertEquals("What's Your Dating Style?", text(quiz, R.id.qheading2));
+		assertEquals("Every dater has a style. Which one is yours?", text(quiz, R.id.questions));
 		assertEquals(R.drawable.whats_your_dating_style,
 				shadowOf(((ImageView) quiz.findViewById(R.id.thumbimg)).getDrawable()).getCreatedFromResId());
 	}
@@ -136,8 +136,8 @@ public class MainActivityTest {
 		return shadowOf(main).getNextStartedActivity();
 	}
 
-	private String text(int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
+	static String text(Activity screen, int id) {
+		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
 
 	/** The drawer slides through a scroller that only moves when asked. */

@@ -2,6 +2,7 @@ package com.cyvonix.funquizzes;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.cyvonix.funquizzes.MainActivityTest.text;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -10,7 +11,6 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
-import android.widget.TextView;
 
 import com.lol.quiz.game.lol.app.R;
 
@@ -48,10 +48,6 @@ public class SecondActivityTest {
 
 	private static RadioGroup options(SecondActivity quiz) {
 		return (RadioGroup) ((LinearLayout) quiz.findViewById(R.id.radiolayout)).getChildAt(0);
-	}
-
-	private static String text(SecondActivity quiz, int id) {
-		return ((TextView) quiz.findViewById(id)).getText().toString();
 	}
 
 	@Test

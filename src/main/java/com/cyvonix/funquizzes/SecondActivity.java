@@ -55,6 +55,8 @@ public class SecondActivity extends SherlockActivity {
 	Typeface face1, face2;
 	ImageView img;
 	boolean flag = false;
+	/** Set by the first pick of a question, until displayques builds the next one. */
+	boolean answered = false;
 	String layouttext;
 	
 	    
@@ -161,6 +163,10 @@ public class SecondActivity extends SherlockActivity {
 					
 					@Override
 					public void onCheckedChanged(RadioGroup group, int checkedId) {
+						// A second pick before the next question shows would count twice.
+						if(answered)
+							return;
+						answered = true;
 						int pos = rg.indexOfChild(findViewById(checkedId));
 						rb[pos].setBackgroundResource(R.drawable.bgcolor);
 						rb[pos].setPadding(50, 10, 0, 10);
@@ -351,6 +357,7 @@ public class SecondActivity extends SherlockActivity {
 				     * result once all noq questions are answered.
 				     */
 				    public void displayques(){
+				    	answered = false;
 				    	
 				    	for(int j=0;j<opttext.size();j++){
 							

@@ -86,7 +86,12 @@ public class SecondActivityTest {
 		quiz.findViewById(R.id.takequizbtn).performClick();
 		assertEquals("Question 1", text(quiz, R.id.questionno));
 		assertEquals(View.VISIBLE, quiz.findViewById(R.id.optscrollview).getVisibility());
-		assertEquals("Realist", answer(quiz, 3, 3));
+		// A second option tapped before the next question shows counts for nothing.
+		options(quiz).getChildAt(2).performClick();
+		options(quiz).getChildAt(0).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+		assertEquals("Question 2", text(quiz, R.id.questionno));
+		assertEquals("Realist", answer(quiz, 3));
 
 		quiz.onBackPressed();
 		assertTrue(quiz.isFinishing());

@@ -48,10 +48,10 @@ public class MainActivity extends SherlockActivity{
 	private static final String AD_UNIT_ID_INTER = "YOUR_INTERSTITIAL_AD_UNIT_ID";
 	private ActionBarDrawerToggle actionBarDrawerToggle;
 	/**
-	 * Static so the static displayInterstitial can reach them. Each new MainActivity replaces
-	 * them.
+	 * interstitial is static so the static displayInterstitial can reach it. Each new MainActivity
+	 * replaces it.
 	 */
-	public static AdView adView;
+	public AdView adView;
 	public static InterstitialAd interstitial;
 	
 	LinearLayout myLayout;

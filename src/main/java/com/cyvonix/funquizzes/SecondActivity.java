@@ -323,9 +323,9 @@ public class SecondActivity extends SherlockActivity {
 	    }
 	    
 		/**
-		 * Static, so the lifecycle methods below act on the most recently created banner.
+		 * This screen's banner, which the lifecycle methods below resume, pause and destroy.
 		 */
-		public static AdView adView;
+		public AdView adView;
 		 
 			@Override
 			  public void onResume() {

@@ -160,7 +160,7 @@ public class MainActivity extends SherlockActivity{
 							// "Love and Dating" is shortened to the "Love" prefix stored in secn.
 							// It is restored below so that heading1 and the logged event use the
 							// full label.
-							s=sec[pos].toString();
+							s=sec[pos];
 							if(s.equalsIgnoreCase("Love and Dating")){
 							s="Love";
 							}
@@ -198,7 +198,7 @@ public class MainActivity extends SherlockActivity{
 											// Apostrophes become _, which matches any single
 											// character in the LIKE lookup, so names containing an
 											// apostrophe are still found.
-											String std=qname.get(pos).toString().replaceAll("'", "_");
+											String std=qname.get(pos).replaceAll("'", "_");
 											
 											qid = mDbHelper.getQuizId(std);
 											noq = mDbHelper.getNumberOfQuestions(qid);
@@ -207,7 +207,7 @@ public class MainActivity extends SherlockActivity{
 											desc=mDbHelper.getDescription(qid);
 											
 											Bundle extras = new Bundle();
-											extras.putString("heading2", qname.get(pos).toString());
+											extras.putString("heading2", qname.get(pos));
 											extras.putString("desc", desc);
 											extras.putInt("qid", qid);
 											extras.putString("heading1", s);
@@ -220,7 +220,7 @@ public class MainActivity extends SherlockActivity{
 											mDbHelper.close();
 											
 											Map<String, String> articleParams = new HashMap<String, String>();
-											articleParams.put("subcat", qname.get(pos).toString());
+											articleParams.put("subcat", qname.get(pos));
 											String s1 = s+" Quiz SubCategory Clicked";
 											FlurryAgent.logEvent(s1, articleParams);
 							}
@@ -368,10 +368,10 @@ public class MainActivity extends SherlockActivity{
 						TextView txtTitle=(TextView)rowView.findViewById(R.id.dtext);
 						ImageView imageView=(ImageView)rowView.findViewById(R.id.dimg);
 						txtTitle.setTypeface(face1);
-						txtTitle.setText(dlist.get(position).toString());
+						txtTitle.setText(dlist.get(position));
 						// Same mapping as the section list but without removing "_&_". For
 						// example, "What's Your Style?" becomes "whats_your_style".
-						String d=dlist.get(position).toString().replaceAll(" ", "_").replaceAll("'", "").toLowerCase().replace("?", "").replace(",", "")
+						String d=dlist.get(position).replaceAll(" ", "_").replaceAll("'", "").toLowerCase().replace("?", "").replace(",", "")
 								.replace("-_", "_").replace("-", "_").replace("!", "").replace("__", "_").replace(".", "_");
 						Drawable dd = getResources().getDrawable(getResources().getIdentifier(d, "drawable", getPackageName()));
 						 imageView.setImageDrawable(dd);

@@ -151,7 +151,7 @@ public class SecondActivity extends SherlockActivity {
 						// question's options.
 						qno.setText("Question " + quesno.get(0));
 						ques.setTypeface(face1);
-						ques.setText(questions.get(0).toString());
+						ques.setText(questions.get(0));
 						
 						opttext = baseHelper.getOptions(qid, Integer.parseInt(quesno.get(0)));
 						radiobtn();
@@ -272,7 +272,7 @@ public class SecondActivity extends SherlockActivity {
 						qno.setText("Question " + quesno.get(0));
 						
 						ques.setTypeface(face1);
-						ques.setText(questions.get(0).toString());
+						ques.setText(questions.get(0));
 						
 						opttext = baseHelper.getOptions(qid, Integer.parseInt(quesno.get(0)));
 						radiobtn();
@@ -376,7 +376,7 @@ public class SecondActivity extends SherlockActivity {
 				    		qno.setText("Question " + quesno.get(i));
 							
 							ques.setTypeface(face1);
-							ques.setText(questions.get(i).toString());
+							ques.setText(questions.get(i));
 							
 							opttext = baseHelper.getOptions(qid, Integer.parseInt(quesno.get(i)));
 							radiobtn();

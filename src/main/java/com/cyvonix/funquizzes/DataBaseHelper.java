@@ -143,12 +143,12 @@ public ArrayList<String> getSubCategory(String section) {
         mDataBase.close();
 		     return subcat;
 }
-	public String getDescription(int d) {
+	public String getDescription(int quizId) {
 		String des = null;
 		mDataBase = this.getReadableDatabase();
 		// While it is open, the helper returns the same database for both calls, so closing
 		// mDataBase also closes the one this cursor came from.
-		Cursor c = getReadableDatabase().rawQuery("select desc from f_quiz where qid="+d,null);
+		Cursor c = getReadableDatabase().rawQuery("select desc from f_quiz where qid="+quizId,null);
 		 while (c.moveToNext()) {
 			   String n=c.getString(0);
 			   des = n;
@@ -159,7 +159,7 @@ public ArrayList<String> getSubCategory(String section) {
 		}
 	
 		public int getQuizId(String name) {
-			int b = 0;
+			int qid = 0;
 			
             mDataBase = this.getReadableDatabase();
             // This is a prefix match, so several quizzes can match; the last row read wins, and 0
@@ -168,20 +168,18 @@ public ArrayList<String> getSubCategory(String section) {
             Cursor c = mDataBase.rawQuery("select qid from f_quiz where qname like ?", new String[] { name + "%" });
             while (c.moveToNext()) {
                 String n=c.getString(0);
-                b = Integer.parseInt(n);
+                qid = Integer.parseInt(n);
             }
             c.close();
             mDataBase.close();
-			     return b;
+			     return qid;
 	}
 		
 		public ArrayList<String> getQuestions(int quizId) {
 			
-			int qid;
 			ArrayList<String> ques=new ArrayList<String>();
-			qid = quizId;
 			mDataBase = this.getReadableDatabase();
-            Cursor c = mDataBase.rawQuery("select ques from f_ques where qid="+qid,null);
+            Cursor c = mDataBase.rawQuery("select ques from f_ques where qid="+quizId,null);
 			while (c.moveToNext()) {
 		            String n=c.getString(0);
 		            ques.add(n);
@@ -193,11 +191,9 @@ public ArrayList<String> getSubCategory(String section) {
 		
 		public ArrayList<String> getQuestionNos(int quizId) {
 			
-			int qid;
 			ArrayList<String> qnos=new ArrayList<String>();
-			qid = quizId;
 			mDataBase = this.getReadableDatabase();
-            Cursor c = mDataBase.rawQuery("select qno from f_ques where qid="+qid,null);
+            Cursor c = mDataBase.rawQuery("select qno from f_ques where qid="+quizId,null);
 			while (c.moveToNext()) {
 		            String n=c.getString(0);
 		            qnos.add(n);
@@ -237,12 +233,9 @@ public ArrayList<String> getSubCategory(String section) {
 		}
 	
 		public ArrayList<String> getOptions(int quizId, int qno) {
-			int qid;
 			ArrayList<String> opt=new ArrayList<String>();
-			int quest = qno;
-			qid = quizId;
 			mDataBase = this.getReadableDatabase();
-            Cursor c = mDataBase.rawQuery("select opttext from f_opt where qid="+ qid +" and qno="+ quest, null);
+            Cursor c = mDataBase.rawQuery("select opttext from f_opt where qid="+ quizId +" and qno="+ qno, null);
 			while (c.moveToNext()) {
 		            String n=c.getString(0);
 		            opt.add(n);

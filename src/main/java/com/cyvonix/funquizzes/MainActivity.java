@@ -138,7 +138,7 @@ public class MainActivity extends SherlockActivity{
 					getSupportActionBar().setTitle("");
 				}
 				@Override
-				public void onDrawerOpened(View vie){
+				public void onDrawerOpened(View view){
 					getSupportActionBar().setTitle("");
 				}	
 				};
@@ -147,8 +147,8 @@ public class MainActivity extends SherlockActivity{
 					getSupportActionBar().setTitle("");
 					
 					// The action bar background is looked up by name at run time.
-					Drawable dd=getResources().getDrawable(getResources().getIdentifier("bgactionbar", "drawable", getPackageName()));
-					getSupportActionBar().setBackgroundDrawable(dd);
+					Drawable actionBarBackground=getResources().getDrawable(getResources().getIdentifier("bgactionbar", "drawable", getPackageName()));
+					getSupportActionBar().setBackgroundDrawable(actionBarBackground);
 					
 					drawer.setDrawerShadow(R.drawable.drawer_shadow, GravityCompat.START);
 					linearLayout=(LinearLayout)findViewById(R.id.navlayout);

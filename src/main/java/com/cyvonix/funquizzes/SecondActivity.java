@@ -72,8 +72,8 @@ public class SecondActivity extends SherlockActivity {
 			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 			getSupportActionBar().setTitle("");
 			
-			Drawable mIcon = getResources().getDrawable(getResources().getIdentifier("bgactionbar", "drawable", getPackageName()));
-	        getSupportActionBar().setBackgroundDrawable(mIcon);
+			Drawable actionBarBackground = getResources().getDrawable(getResources().getIdentifier("bgactionbar", "drawable", getPackageName()));
+	        getSupportActionBar().setBackgroundDrawable(actionBarBackground);
 			
 			face1 = Typeface.createFromAsset(getAssets(), "fonts/roboto_light.ttf");
 			face2 = Typeface.createFromAsset(getAssets(), "fonts/roboto_medium.ttf");
